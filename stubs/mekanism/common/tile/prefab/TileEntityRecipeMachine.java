@@ -1,4 +1,5 @@
-// Stand-in for Mekanism's single-recipe machine tile: the recipe errors it raises and the recipe for its current input.
+// Stand-in for Mekanism's recipe machine tile: the recipe errors it raises and the recipe for
+// its current input.
 package mekanism.common.tile.prefab;
 
 import java.util.EnumSet;

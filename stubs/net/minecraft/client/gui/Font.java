@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public static final int ADVANCE = 6;
+    private static final int ADVANCE = 6;
 
     public List<FormattedCharSequence> split(Component text, int width) {
         int maxChars = Math.max(1, width / ADVANCE);
