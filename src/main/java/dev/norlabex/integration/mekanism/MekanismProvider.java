@@ -358,15 +358,13 @@ public final class MekanismProvider implements DiagnosticProvider {
 
     private static Object invoke(Object target, String name) throws ReflectiveOperationException {
         // getMethod finds only public methods, inherited ones included.
-        Method method = target.getClass().getMethod(name);
-        return method.invoke(target);
+        return target.getClass().getMethod(name).invoke(target);
     }
 
     private static Object invoke(Object target, String name, Class<?> argType, Object arg)
             throws ReflectiveOperationException {
         // getMethod needs the exact declared parameter type and does no widening.
-        Method method = target.getClass().getMethod(name, argType);
-        return method.invoke(target, arg);
+        return target.getClass().getMethod(name, argType).invoke(target, arg);
     }
 
     private static List<?> list(Object value) {
