@@ -1,5 +1,6 @@
 package dev.norlabex.net;
 
+import dev.norlabex.NorlaBex;
 import dev.norlabex.diagnostic.Diagnostic;
 import dev.norlabex.diagnostic.DiagnosticService;
 
@@ -23,7 +24,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public record DiagnoseRequest(BlockPos pos) implements CustomPacketPayload {
 	public static final Type<DiagnoseRequest> TYPE =
-			new Type<>(ResourceLocation.fromNamespaceAndPath("norlabex", "diagnose"));
+			new Type<>(ResourceLocation.fromNamespaceAndPath(NorlaBex.ID, "diagnose"));
 
 	public static final StreamCodec<RegistryFriendlyByteBuf, DiagnoseRequest> STREAM_CODEC = StreamCodec.of(
 			(buf, payload) -> buf.writeBlockPos(payload.pos),

@@ -1,5 +1,6 @@
 package dev.norlabex.net;
 
+import dev.norlabex.NorlaBex;
 import dev.norlabex.diagnostic.Diagnostic;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public record DiagnoseResponse(String titleKey, List<Diagnostic> findings) imple
 	 */
 	private static final int MAX_FINDINGS = 16;
 	public static final Type<DiagnoseResponse> TYPE =
-			new Type<>(ResourceLocation.fromNamespaceAndPath("norlabex", "diagnosis"));
+			new Type<>(ResourceLocation.fromNamespaceAndPath(NorlaBex.ID, "diagnosis"));
 
 	public static final StreamCodec<RegistryFriendlyByteBuf, DiagnoseResponse> STREAM_CODEC = StreamCodec.of(
 			DiagnoseResponse::write,
